@@ -1,0 +1,6 @@
+package com.telmelor.base.app.main.discover;
+
+import com.telmelor.base.lib.base.mvpbase.BaseContract;
+
+public interface DiscoverModel extends BaseContract.View {
+}

@@ -1,0 +1,7 @@
+package com.telmelor.base.app.main.discover;
+
+import com.telmelor.base.lib.base.mvpbase.BaseContract;
+import com.telmelor.base.lib.base.mvpbase.BasePresenter;
+
+public class DiscoverPresenter extends BasePresenter<DiscoverView,DiscoverModel> implements BaseContract.Presenter{
+}

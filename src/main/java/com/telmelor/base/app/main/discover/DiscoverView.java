@@ -1,0 +1,6 @@
+package com.telmelor.base.app.main.discover;
+
+import com.telmelor.base.lib.base.mvpbase.BaseModel;
+
+public class DiscoverView extends BaseModel {
+}

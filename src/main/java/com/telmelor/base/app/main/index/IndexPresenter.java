@@ -1,0 +1,39 @@
+package com.telmelor.base.app.main.index;
+
+import com.telmelor.base.lib.base.mvpbase.BaseContract;
+import com.telmelor.base.lib.base.mvpbase.BasePresenter;
+
+import org.simple.eventbus.Subscriber;
+
+/**
+ * 业务逻辑交互中枢
+ */
+public class IndexPresenter extends BasePresenter<LoginInfoModel,IndexView> implements BaseContract.Presenter {
+
+    /**
+     * This returns at once. The outcome arrives later through the two tagged subscriber methods
+     * below.
+     */
+    public void uploadLoginInfo(String username, String province, String city, String loginlocale, String address, String mobileDescribe) {
+        model.saveLoginInfo(username,province,city,loginlocale,address,mobileDescribe);
+    }
+
+    /**
+     * 上传登录信息成功时，被该方法订阅回调
+     */
+
+    @Subscriber(tag = "upLoadLoginInfoSuccess")
+    private void upLoadLoginInfoSuccess( String bean) {
+        // This runs only while this presenter is registered with the default EventBus.
+        getView().onUploadSuccess(bean);
+    }
+
+
+    /**
+     * EventBus matches this by both tag and String parameter type. Changing either stops delivery.
+     */
+    @Subscriber(tag = "upLoadLoginInfoError")
+    private void upLoadLoginInfoError(String e) {
+        getView().onUploadError(e);
+    }
+}
