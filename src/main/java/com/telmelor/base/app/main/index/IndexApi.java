@@ -1,7 +1,7 @@
 package com.telmelor.base.app.main.index;
 
 import okhttp3.ResponseBody;
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -13,28 +13,28 @@ import retrofit2.http.POST;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface IndexApi {
     @FormUrlEncoded
     @POST("user/login/log/save.json")
-    c_2<String> saveLoginLog(@Field("username") String userName, @Field("province") String province, @Field("city") String city, @Field("loginlocale") String loginlocale, @Field("ip") String ip, @Field("device") String device);
+    Observable<String> saveLoginLog(@Field("username") String userName, @Field("province") String province, @Field("city") String city, @Field("loginlocale") String loginlocale, @Field("ip") String ip, @Field("device") String device);
 
     @FormUrlEncoded
     @POST("user/login/log/exit.json")
-    c_2<String> exitLoginLog(@Field("id") String id);
+    Observable<String> exitLoginLog(@Field("id") String id);
 
     @FormUrlEncoded
     @POST("api/user/login.json")
-    c_2<String> login(@Field("username") String userName, @Field("password") String password);
+    Observable<String> login(@Field("username") String userName, @Field("password") String password);
 
     @FormUrlEncoded
     @POST("app/data/findAllDataByUserId_gree.json")
-    c_2<String> findAllDataByUserId(@Field("token") String token, @Field("secretKey") String secretKey);//我的下载
+    Observable<String> findAllDataByUserId(@Field("token") String token, @Field("secretKey") String secretKey);//我的下载
 
     @FormUrlEncoded
     @POST("app/tree/findDataOplib.json")
-    c_2<String> findDataOplib(@Field("ids") String ids, @Field("queryStr") String queryStr);//pdf查询专利信息
+    Observable<String> findDataOplib(@Field("ids") String ids, @Field("queryStr") String queryStr);//pdf查询专利信息
 
     /**
      * Every value is sent as a string, including the paging numbers. The Java parameter page goes
@@ -42,95 +42,95 @@ public interface IndexApi {
      */
     @FormUrlEncoded
     @POST("api/search/search.json")
-    c_2<String> search(@Field("searchType") String searchType, @Field("keyWord") String keyWord, @Field("filterQuery") String filterQuery, @Field("sortField") String sortField, @Field("sortType") String sortType, @Field("fieldType") String fieldType, @Field("pageNumber") String page, @Field("pageSize") String pageSize, @Field("token") String token, @Field("secretKey") String secretKey);//搜索
+    Observable<String> search(@Field("searchType") String searchType, @Field("keyWord") String keyWord, @Field("filterQuery") String filterQuery, @Field("sortField") String sortField, @Field("sortType") String sortType, @Field("fieldType") String fieldType, @Field("pageNumber") String page, @Field("pageSize") String pageSize, @Field("token") String token, @Field("secretKey") String secretKey);//搜索
 
     @FormUrlEncoded
     @POST("app/tree/findTreeBase_gree.json")
-    c_2<String> findTreeBase(@Field("token") String token, @Field("secretKey") String secretKey);//查询树状结构
+    Observable<String> findTreeBase(@Field("token") String token, @Field("secretKey") String secretKey);//查询树状结构
 
     @FormUrlEncoded
     @POST("app/tree/findTreeOplib.json")
-    c_2<String> findTreeOplib(@Field("token") String token, @Field("secretKey") String secretKey);//分析作图查询树状结构
+    Observable<String> findTreeOplib(@Field("token") String token, @Field("secretKey") String secretKey);//分析作图查询树状结构
 
     @FormUrlEncoded
     @POST("app/data/saveBase_gree.json")
-    c_2<String> saveBase(@Field("token") String token, @Field("secretKey") String secretKey, @Field("type") String type, @Field("ids") String ids);//保存到创作
+    Observable<String> saveBase(@Field("token") String token, @Field("secretKey") String secretKey, @Field("type") String type, @Field("ids") String ids);//保存到创作
 
     @FormUrlEncoded
     @POST("api/search/sendPdf.json")
-    c_2<String> sendPdf(@Field("pn") String pn, @Field("pdy") String pdy, @Field("email") String email, @Field("token") String token, @Field("secretKey") String secretKey);//发送pdf到邮箱
+    Observable<String> sendPdf(@Field("pn") String pn, @Field("pdy") String pdy, @Field("email") String email, @Field("token") String token, @Field("secretKey") String secretKey);//发送pdf到邮箱
 
     /**
      * The Java parameter pdy is sent under the form name "type", not "pdy".
      */
     @FormUrlEncoded
     @POST("app/data/saveOpLib.json")
-    c_2<String> saveOpLib(@Field("token") String token, @Field("secretKey") String secretKey, @Field("type") String pdy, @Field("ids") String ids);//保存 opLib
+    Observable<String> saveOpLib(@Field("token") String token, @Field("secretKey") String secretKey, @Field("type") String pdy, @Field("ids") String ids);//保存 opLib
 
     @FormUrlEncoded
     @POST("api/search/findTop5SerchHis.json")
-    c_2<String> findTop5SearchHistory(@Field("token") String token, @Field("secretKey") String secretKey);//查询搜索历史
+    Observable<String> findTop5SearchHistory(@Field("token") String token, @Field("secretKey") String secretKey);//查询搜索历史
 
     @FormUrlEncoded
     @POST("api/search/getFacets.json")
-    c_2<String> getFacets(@Field("keyWord") String keyWord, @Field("filterQuery") String filterQuery, @Field("field") String field, @Field("fieldType") String fieldType, @Field("count") String count);//利用分面获取信息
+    Observable<String> getFacets(@Field("keyWord") String keyWord, @Field("filterQuery") String filterQuery, @Field("field") String field, @Field("fieldType") String fieldType, @Field("count") String count);//利用分面获取信息
 
     @FormUrlEncoded
     @POST("api/inspiration/inspiration.json")
-    c_2<String> inspiration(@Field("sentence") String sentence, @Field("filterQuery") String filterQuery, @Field("sortField") String sortField, @Field("sortType") String sortType, @Field("count") String count, @Field("token") String token, @Field("secretKey") String secretKey);//问题定义
+    Observable<String> inspiration(@Field("sentence") String sentence, @Field("filterQuery") String filterQuery, @Field("sortField") String sortField, @Field("sortType") String sortType, @Field("count") String count, @Field("token") String token, @Field("secretKey") String secretKey);//问题定义
 
     @FormUrlEncoded
     @POST("api/mark/mark.json")
-    c_2<String> mark(@Field("industry") String industry, @Field("problem") String problem, @Field("means") String means, @Field("count") String count, @Field("token") String token, @Field("secretKey") String secretKey);//问题挖掘
+    Observable<String> mark(@Field("industry") String industry, @Field("problem") String problem, @Field("means") String means, @Field("count") String count, @Field("token") String token, @Field("secretKey") String secretKey);//问题挖掘
 
     @FormUrlEncoded
     @POST("api/search/cleanUp.json")
-    c_2<String> cleanUpSearch(@Field("token") String token, @Field("secretKey") String secretKey);//清空历史搜索
+    Observable<String> cleanUpSearch(@Field("token") String token, @Field("secretKey") String secretKey);//清空历史搜索
 
     @FormUrlEncoded
     @POST("api/search/showdetail.json")
-    c_2<String> showDetail(@Field("pn") String pn, @Field("token") String token, @Field("secretKey") String secretKey);//展示pdf
+    Observable<String> showDetail(@Field("pn") String pn, @Field("token") String token, @Field("secretKey") String secretKey);//展示pdf
 
     @FormUrlEncoded
     @POST("api/search/collect.json")
-    c_2<String> addCollect(@Field("pn") String pn, @Field("token") String token, @Field("secretKey") String secretKey, @Field("folderId") String folderId);//添加收藏
+    Observable<String> addCollect(@Field("pn") String pn, @Field("token") String token, @Field("secretKey") String secretKey, @Field("folderId") String folderId);//添加收藏
 
     @FormUrlEncoded
     @POST("collect/delete.json")
-    c_2<String> deleteCollect(@Field("pn") String pn, @Field("token") String token, @Field("secretKey") String secretKey);//删除收藏
+    Observable<String> deleteCollect(@Field("pn") String pn, @Field("token") String token, @Field("secretKey") String secretKey);//删除收藏
 
     @FormUrlEncoded
     @POST("api/search/getAllPicNew.json")
-    c_2<String> getAllPicNew(@Field("pn") String pn, @Field("pdy") String pdy, @Field("token") String token, @Field("secretKey") String secretKey);//获取全部图片
+    Observable<String> getAllPicNew(@Field("pn") String pn, @Field("pdy") String pdy, @Field("token") String token, @Field("secretKey") String secretKey);//获取全部图片
 
     @FormUrlEncoded
     @POST("api/user/getUserImg.json")
-    c_2<String> getUserImg(@Field("token") String token, @Field("secretKey") String secretKey);//个人中心信息加载
+    Observable<String> getUserImg(@Field("token") String token, @Field("secretKey") String secretKey);//个人中心信息加载
 
     @POST("api/user/getVersion.json")
-    c_2<String> getVersion();//获取最新版本信息
+    Observable<String> getVersion();//获取最新版本信息
 
     @GET
     Call<ResponseBody> downloadFile(@Url String loadUrl);//下载
 
     @FormUrlEncoded
     @POST("api/user/logout.json")
-    c_2<String> logout(@Field("token") String token, @Field("secretKey") String secretKey);//登出
+    Observable<String> logout(@Field("token") String token, @Field("secretKey") String secretKey);//登出
 
     @FormUrlEncoded
     @POST("api/user/nickname.json")
-    c_2<String> updateNickname(@Field("nickname") String nickname, @Field("token") String token, @Field("secretKey") String secretKey);//修改昵称
+    Observable<String> updateNickname(@Field("nickname") String nickname, @Field("token") String token, @Field("secretKey") String secretKey);//修改昵称
 
     @FormUrlEncoded
     @POST("api/user/suggest.json")
-    c_2<String> suggest(@Field("feedback") String feedback, @Field("token") String token, @Field("secretKey") String secretKey);//问题反馈
+    Observable<String> suggest(@Field("feedback") String feedback, @Field("token") String token, @Field("secretKey") String secretKey);//问题反馈
 
     /**
      * The caller supplies both the target URL and the raw body. No form encoding or header
      * annotations are applied.
      */
     @POST//不带 Header
-    Call<ResponseBody> postUrl(@Url String url, @Body ac requestBody);
+    Call<ResponseBody> postUrl(@Url String url, @Body RequestBody requestBody);
 
     @GET//支持大文件
     @Streaming
@@ -142,26 +142,26 @@ public interface IndexApi {
      * null.
      */
     @POST//带 Header 的提交
-    c_2<String> postWithHeaders(@Url String url, @Header("appID") String appID, @Header("appKey") String appKey, @Body ac requestBody);
+    Observable<String> postWithHeaders(@Url String url, @Header("appID") String appID, @Header("appKey") String appKey, @Body RequestBody requestBody);
 
     /**
      * Unlike the form calls, the token here goes in a header, and no secretKey is sent.
      */
     @POST//带 Header 和 token 的提交
-    c_2<String> postWithHeadersAndToken(@Url String url, @Header("appID") String appID, @Header("appKey") String appKey, @Body ac requestBody, @Header("token") String token);
+    Observable<String> postWithHeadersAndToken(@Url String url, @Header("appID") String appID, @Header("appKey") String appKey, @Body RequestBody requestBody, @Header("token") String token);
 
 
     @FormUrlEncoded
     @POST("api/user/fillUserInfo.json")
-    c_2<String> fillUserInfo(@Field("email") String email, @Field("industry") String industry, @Field("profession") String profession, @Field("token") String token, @Field("secretKey") String secretKey);//补充信息
+    Observable<String> fillUserInfo(@Field("email") String email, @Field("industry") String industry, @Field("profession") String profession, @Field("token") String token, @Field("secretKey") String secretKey);//补充信息
 
     @FormUrlEncoded
     @POST("api/user/collect.json")
-    c_2<String> addUserCollect(@Field("token") String token, @Field("secretKey") String secretKey,@Field("folderId") String folderId);//添加用户收藏，文件夹
+    Observable<String> addUserCollect(@Field("token") String token, @Field("secretKey") String secretKey,@Field("folderId") String folderId);//添加用户收藏，文件夹
 
     @FormUrlEncoded
     @POST("api/consult/findCollected.json")
-    c_2<String> findCollected(@Field("token") String token, @Field("secretKey") String secretKey);//问题定义查收下
+    Observable<String> findCollected(@Field("token") String token, @Field("secretKey") String secretKey);//问题定义查收下
 
 
     /**
@@ -169,30 +169,30 @@ public interface IndexApi {
      */
     @FormUrlEncoded
     @POST("folder/save.json")
-    c_2<String> saveFolder(@Field("token") String token, @Field("secretKey") String secretKey,@Field("folderName") String foderName);//创建问题定义查询的专题文件夹
+    Observable<String> saveFolder(@Field("token") String token, @Field("secretKey") String secretKey,@Field("folderName") String foderName);//创建问题定义查询的专题文件夹
 
     @FormUrlEncoded
     @POST("folder/query.json")
-    c_2<String> queryFolder(@Field("token") String token, @Field("secretKey") String secretKey);//查询专题收藏夹
+    Observable<String> queryFolder(@Field("token") String token, @Field("secretKey") String secretKey);//查询专题收藏夹
 
     /**
      * folderIds is passed through as a single string.
      */
     @FormUrlEncoded
     @POST("folder/delete.json")
-    c_2<String> deleteFolder(@Field("token") String token, @Field("secretKey") String secretKey,@Field("folderIds") String folderIds);//删除专题收藏夹
+    Observable<String> deleteFolder(@Field("token") String token, @Field("secretKey") String secretKey,@Field("folderIds") String folderIds);//删除专题收藏夹
 
 
     @FormUrlEncoded
     @POST("api/user/register.json")
-    c_2<String> register(@Field("username") String username, @Field("password") String password, @Field("nickName") String nickName, @Field("captcha") String captcha);//注册
+    Observable<String> register(@Field("username") String username, @Field("password") String password, @Field("nickName") String nickName, @Field("captcha") String captcha);//注册
 
     /**
      * The server's meaning for type is not set here. Callers pass it in as they see fit.
      */
     @FormUrlEncoded
     @POST("api/user/sendcaptcha.json")
-    c_2<String> sendCaptcha(@Field("username") String username, @Field("type") String type);//发送验证码
+    Observable<String> sendCaptcha(@Field("username") String username, @Field("type") String type);//发送验证码
 
     /**
      * This shares its path with findDataOplibPnc. Only the flag value tells the server which query
@@ -200,17 +200,17 @@ public interface IndexApi {
      */
     @FormUrlEncoded
     @POST("app/tree/findDataOplibAporAndPNC.json")
-    c_2<String> findDataOplibApor(@Field("ids") String ids, @Field("queryStr") String queryStr, @Field("flag") String flag);//详情页历年申请量查询
+    Observable<String> findDataOplibApor(@Field("ids") String ids, @Field("queryStr") String queryStr, @Field("flag") String flag);//详情页历年申请量查询
 
     /**
      * Same path as findDataOplibApor, told apart by flag.
      */
     @FormUrlEncoded
     @POST("app/tree/findDataOplibAporAndPNC.json")
-    c_2<String> findDataOplibPnc(@Field("ids") String ids, @Field("queryStr") String queryStr, @Field("flag") String flag);//详情页地域差异化查询
+    Observable<String> findDataOplibPnc(@Field("ids") String ids, @Field("queryStr") String queryStr, @Field("flag") String flag);//详情页地域差异化查询
 
     @FormUrlEncoded
     @POST("api/user/passwd.json")
-    c_2<String> updatePassword(@Field("newpassword") String newpassword, @Field("token") String token, @Field("secretKey") String secretKey);//修改密码
+    Observable<String> updatePassword(@Field("newpassword") String newpassword, @Field("token") String token, @Field("secretKey") String secretKey);//修改密码
 
 }

@@ -19,6 +19,14 @@ public class IndexPresenter extends BasePresenter<LoginInfoModel,IndexView> impl
     }
 
     /**
+     * LocationHelper 定位完成时发出：用户名、省、市、地址、IP、机型，随即上传
+     */
+    @Subscriber(tag = "locationSuccess")
+    private void onLocationSuccess(String[] info) {
+        uploadLoginInfo(info[0], info[1], info[2], info[3], info[4], info[5]);
+    }
+
+    /**
      * 上传登录信息成功时，被该方法订阅回调
      */
 

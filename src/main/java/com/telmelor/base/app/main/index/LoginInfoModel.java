@@ -4,7 +4,7 @@ import com.telmelor.base.lib.base.mvpbase.BaseModel;
 
 import org.simple.eventbus.EventBus;
 
-import rx.i_2;
+import rx.Subscriber;
 
 /**
  * 登陆信息相关
@@ -12,7 +12,7 @@ import rx.i_2;
 public class LoginInfoModel extends BaseModel {
 
     public void saveLoginInfo(String username, String province, String city, String loginlocale, String address, String mobileDescribe) {
-        IndexNetwork.getInstance().saveLoginLog(username,province, city, loginlocale, address, mobileDescribe, new i_2<String>() {
+        IndexNetwork.getInstance().saveLoginLog(username,province, city, loginlocale, address, mobileDescribe, new Subscriber<String>() {
             // Nothing is posted on completion.
             @Override
             public void onCompleted() {

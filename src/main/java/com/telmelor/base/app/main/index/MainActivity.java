@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -18,7 +18,7 @@ import com.telmelor.base.R;
 import com.telmelor.base.app.main.location.LocationHelper;
 import com.telmelor.base.app.main.discover.DiscoverFragment;
 import com.telmelor.base.app.main.login.LoginActivity;
-import com.telmelor.base.app.main.login.LoginParser;
+import com.telmelor.base.app.main.login.LoginPresenter;
 import com.telmelor.base.app.main.mine.MineFragment;
 import com.telmelor.base.app.main.patent.patent_index_fragment.PatentSearchFragment;
 import com.telmelor.base.app.main.projectlibrary.ProjectlibraryFragment;
@@ -32,9 +32,9 @@ import com.telmelor.base.lib.base.widget.ActivityHelper;
 
 import java.util.Map;
 
-import rx.i_2;
+import rx.Subscriber;
 
-public class MainActivity extends MvpActivity<MainPresenter> implements View.OnLayoutChangeListener, MainView{
+public class MainActivity extends MvpActivity<IndexPresenter> implements View.OnLayoutChangeListener, IndexView{
 
     private static final int TAB_SEARCH = 0;
     private static final int TAB_NEWS=2;
@@ -74,7 +74,7 @@ public class MainActivity extends MvpActivity<MainPresenter> implements View.OnL
     }
 
     private void login() {
-        IndexNetwork.getInstance().login(preferences.getString("username", ""), preferences.getString("password", ""), new rx.i_2() {
+        IndexNetwork.getInstance().login(preferences.getString("username", ""), preferences.getString("password", ""), new rx.Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -91,9 +91,9 @@ public class MainActivity extends MvpActivity<MainPresenter> implements View.OnL
             }
 
             public void saveToken(String s) {
-                Map<String, String> map = LoginParser.parse(s);
-                preferencesEditor.putString("token", map.get("token"));
-                preferencesEditor.apply();
+                Map<String, String> map = LoginPresenter.parse(s);
+                editor.putString("token", map.get("token"));
+                editor.apply();
             }
         });
     }
@@ -118,7 +118,7 @@ public class MainActivity extends MvpActivity<MainPresenter> implements View.OnL
 
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @ad String[] permissions, @ad int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
@@ -128,7 +128,7 @@ public class MainActivity extends MvpActivity<MainPresenter> implements View.OnL
         BottomNavigationHelper.setup(bottomNavigation);
         bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean onNavigationItemSelected(@ad MenuItem item) {
+            public boolean onNavigationItemSelected(@NonNull MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.action_search:
                         showTab(TAB_SEARCH);
@@ -230,7 +230,7 @@ public class MainActivity extends MvpActivity<MainPresenter> implements View.OnL
         if ((currentTime - lastBackPressTime) < 2000) {
             super.onBackPressed();
         } else {
-            com.hjq.toast.f.a("再按一次退出");
+            com.hjq.toast.ToastUtils.show("再按一次退出");
             lastBackPressTime = currentTime;
         }
     }
@@ -274,13 +274,13 @@ public class MainActivity extends MvpActivity<MainPresenter> implements View.OnL
     }
 
     @Override
-    public void onSuccess(String qrCode) {
+    public void onUploadSuccess(String qrCode) {
         LogUtil.log(qrCode);
         resultText = ResultParser.parse(qrCode);
     }
 
     @Override
-    public void onFailure(String errCode) {
+    public void onUploadError(String errCode) {
         LogUtil.log(errCode);
     }
     /**

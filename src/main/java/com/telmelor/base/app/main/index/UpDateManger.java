@@ -33,7 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.f.f_2;
 
-import rx.i_2;
+import rx.Subscriber;
 
 public class UpDateManger {
     private Context context;
@@ -87,7 +87,7 @@ public class UpDateManger {
     }
 
     private void requestUpdateInfo() {
-        IndexNetwork.getInstance().getVersion(new i_2() {
+        IndexNetwork.getInstance().getVersion(new Subscriber() {
             @Override
             public void onCompleted() {
 

@@ -137,8 +137,8 @@ public class WelcomeActivity extends BaseActivity{
         enterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                preferencesEditor.putBoolean("isfirst",true);
-                if (preferencesEditor.commit()) {
+                editor.putBoolean("isfirst",true);
+                if (editor.commit()) {
                     Intent intent = new Intent(context,MainActivity.class);
                     startActivity(intent);
                     finish();

@@ -33,8 +33,8 @@ class LoginActivity : MvpActivity<LoginPresenter>(), LoginView {
     private fun initview() {
 
         // Prefilled from the username stored on the last successful login.
-        if (!TextUtils.isEmpty(PreferenceUtil.getString(sharedPreferences, "username"))) {
-            edittext_username?.setText(PreferenceUtil.getString(sharedPreferences, "username"))
+        if (!TextUtils.isEmpty(PreferenceUtil.getString(preferences, "username"))) {
+            edittext_username?.setText(PreferenceUtil.getString(preferences, "username"))
         }
         button_login.setOnClickListener {
             if (TextUtils.isEmpty(edittext_username?.text.toString()) || TextUtils.isEmpty(edittext_passwrod?.text.toString())) {
@@ -42,7 +42,7 @@ class LoginActivity : MvpActivity<LoginPresenter>(), LoginView {
             } else {
                 // Both loginSuccess and loginErro cancel this dialog.
                 loadingDialog.showDialog()
-                loginParser.login(edittext_username?.text.toString(), EncryptUtil.encrypt(edittext_passwrod?.text.toString()))
+                presenter.login(edittext_username?.text.toString(), EncryptUtil.encrypt(edittext_passwrod?.text.toString()))
             }
         }
 

@@ -5,7 +5,7 @@ import com.hjq.toast.ToastUtils
 import com.telmelor.base.R
 import com.telmelor.base.app.main.index.IndexNetwork
 import com.telmelor.base.lib.base.mvpbase.BaseActivity
-import com.telmelor.base.lib.base.util.SharedPreferencesUtil
+import com.telmelor.base.lib.base.util.PreferenceUtil
 import kotlinx.android.synthetic.main.activity_change_nick.*
 import rx.Subscriber
 
@@ -22,8 +22,8 @@ class ChangeNickArctivity : BaseActivity() {
         changenickname_title.setOnRightClickListener {
             // Only an empty field is rejected. Whitespace-only text still passes and is sent.
             if (changenickname_ed.text.toString().length > 0) {
-                IndexNetwork.getInstance().updateNickname(changenickname_ed.text.toString(), SharedPreferencesUtil.getUserId(context), SharedPreferencesUtil.getToken(context), object : Subscriber<Any>() {
-                    override fun onNext(o: Any) {
+                IndexNetwork.getInstance().updateNickname(changenickname_ed.text.toString(), PreferenceUtil.getUserId(context), PreferenceUtil.getToken(context), object : Subscriber<String>() {
+                    override fun onNext(o: String) {
                         handleResult(o as String)
                     }
 
@@ -40,7 +40,7 @@ class ChangeNickArctivity : BaseActivity() {
                         // not by parsing it. Any response without that exact fragment is treated
                         // as failure.
                         if (data.contains("success\":true")) {
-                            if ( changenickname_ed?.text.toString() != SharedPreferencesUtil.getString(context, "username")){
+                            if ( changenickname_ed?.text.toString() != PreferenceUtil.getString(preferences, "username")){
                                 editor.putString("nickname", changenickname_ed?.text.toString())
                             }else{
                                 // the nickname equals the username, so part of it is masked

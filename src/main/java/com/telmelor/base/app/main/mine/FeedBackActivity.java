@@ -26,7 +26,7 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.i_2;
+import rx.Subscriber;
 
 /**
  * Feedback form with three required fields. Submitting first logs in, then posts the three field
@@ -154,7 +154,7 @@ public final class FeedBackActivity extends BaseActivity {
         params.put("Password", "YOUR_PASSWORD");
         JSONObject json = new JSONObject(params);
         RequestBody body = RequestBody.create(jsonType, json.toString());
-        IndexNetwork.getInstance().postWithHeaders(loginUrl, this.appId, this.appKey, body, new i_2() {
+        IndexNetwork.getInstance().postWithHeaders(loginUrl, this.appId, this.appKey, body, new Subscriber() {
             public void onCompleted() {
             }
 
@@ -187,7 +187,7 @@ public final class FeedBackActivity extends BaseActivity {
                     // catch then ends the submission with no message to the user.
                     IndexNetwork.getInstance().postWithHeadersAndToken(FeedBackActivity.companion.getAdviceUrl(), FeedBackActivity.this.appId, FeedBackActivity.this.appKey, body,
                             jsonObject.getString("Token"),
-                            new i_2() {
+                            new Subscriber() {
                         public void onCompleted() {
                         }
 

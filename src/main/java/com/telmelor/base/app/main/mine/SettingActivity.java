@@ -10,14 +10,14 @@ import com.telmelor.base.R;
 import com.telmelor.base.app.main.index.IndexNetwork;
 import com.telmelor.base.app.main.login.LoginActivity;
 import com.telmelor.base.lib.base.mvpbase.BaseActivity;
-import com.telmelor.base.lib.base.util.UserInfoUtil;
+import com.telmelor.base.lib.base.util.PreferenceUtil;
 import com.telmelor.base.lib.base.widget.TitleLayout;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.c.c;
 
 import java.util.HashMap;
 
-import rx.i_2;
+import rx.Subscriber;
 
 /**
  * Settings screen with back, change password, change nickname and logout actions.
@@ -76,7 +76,7 @@ public final class SettingActivity extends BaseActivity {
     private final void logout() {
         // Local data is cleared only after the server replies. onError does nothing, so when the
         // request fails the stored login stays and this screen stays open.
-        IndexNetwork.getInstance().logout(UserInfoUtil.getUserName(this.context), UserInfoUtil.getToken(this.context), new i_2() {
+        IndexNetwork.getInstance().logout(PreferenceUtil.getUserId(this.context), PreferenceUtil.getToken(this.context), new Subscriber() {
             public void onCompleted() {
             }
 

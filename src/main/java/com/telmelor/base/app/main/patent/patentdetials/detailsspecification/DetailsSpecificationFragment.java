@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telmelor.base.R;
-import com.telmelor.base.app.main.index.IndexRequest;
+import com.telmelor.base.app.main.index.IndexNetwork;
 import com.telmelor.base.lib.base.mvpbase.BaseFragment;
-import com.telmelor.base.lib.base.util.UserUtil;
+import com.telmelor.base.lib.base.util.PreferenceUtil;
 import com.telmelor.base.lib.base.util.LogUtil;
 
 import java.util.HashMap;
@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.i_2;
+import rx.Subscriber;
 
 public class DetailsSpecificationFragment extends BaseFragment {
     private View rootView;
@@ -45,8 +45,8 @@ public class DetailsSpecificationFragment extends BaseFragment {
     }
 
     private void loadSummary(){
-        IndexRequest.getInstance().requestSpecification(patentNumber, UserUtil.getUserId(getActivity()),
-                UserUtil.getToken(getActivity()), new i_2() {
+        IndexNetwork.getInstance().showDetail(patentNumber, PreferenceUtil.getUserId(getActivity()),
+                PreferenceUtil.getToken(getActivity()), new Subscriber() {
                     // The parsed map is kept on the observer so the tab click listeners read the
                     // same values later.
                     private Map<String,String> summaryMap;

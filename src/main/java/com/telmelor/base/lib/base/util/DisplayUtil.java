@@ -1,0 +1,9 @@
+package com.telmelor.base.lib.base.util;
+
+import android.content.Context;
+
+public class DisplayUtil {
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+}

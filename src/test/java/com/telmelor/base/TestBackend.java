@@ -1,0 +1,77 @@
+package com.telmelor.base;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import backend.Backend;
+
+import com.telmelor.base.app.main.index.IndexNetwork;
+import com.telmelor.base.lib.base.encrypt.EncryptUtil;
+import com.telmelor.base.lib.base.util.PreferenceUtil;
+
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * Starts the backend stand-in once for the test JVM and points the app's example hosts at it through
+ * the JVM's proxy setting, as the README's start command does.
+ */
+public final class TestBackend {
+    private static Backend backend;
+
+    public static synchronized Backend get() throws Exception {
+        if (backend == null) {
+            backend = Backend.start(0, Paths.get("stubs/server/backend/data.json"));
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        }
+        return backend;
+    }
+
+    /** Logs in at the stand-in and stores the reply the way LoginActivity does. */
+    public static void signIn(String username, String password) throws Exception {
+        String encrypted = EncryptUtil.encrypt(password);
+        Request request = new Request.Builder().url("http://127.0.0.1:" + get().port() + "/appcustom/api/user/login.json")
+                .post(new FormBody.Builder().add("username", username).add("password", encrypted).build()).build();
+        JSONObject reply = new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceUtil.getPreferences(context).edit().putString("token", reply.getString("token"))
+                .putString("username", username).putString("nickname", reply.getString("nickname"))
+                .putString("password", encrypted).commit();
+    }
+
+    /** Points IndexNetwork at another base URL (null: the default one) by building it anew. */
+    public static void useBaseUrl(String url) throws Exception {
+        if (url == null) {
+            System.clearProperty("baseUrl");
+        } else {
+            System.setProperty("baseUrl", url);
+        }
+        Field instance = IndexNetwork.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds, while the replies come in on other threads. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("condition not met in 5 s");
+    }
+}
