@@ -29,7 +29,7 @@ public class LaunchApp {
     public void launch() throws Exception {
         WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.activity_welcome_viewpager);
-        TestBackend.waitFor(() -> ((ImageView) pager.getChildAt(0)).getDrawable() != null);
+        AppTestCase.waitFor(() -> ((ImageView) pager.getChildAt(0)).getDrawable() != null);
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));

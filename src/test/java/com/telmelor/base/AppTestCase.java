@@ -3,7 +3,9 @@ package com.telmelor.base;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import backend.Backend;
@@ -14,10 +16,19 @@ import com.telmelor.base.lib.base.util.PreferenceUtil;
 
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -25,18 +36,56 @@ import okhttp3.Request;
 
 /**
  * Starts the backend stand-in once for the test JVM and points the app's example hosts at it through
- * the JVM's proxy setting, as the README's start command does.
+ * the JVM's proxy setting, as the README's start command does; destroys the activities a test started,
+ * so that their presenters leave the EventBus.
  */
-public final class TestBackend {
-    private static Backend backend;
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    private static Backend shared;
+    protected Backend backend;
+    protected final Context app = RuntimeEnvironment.getApplication();
+    protected final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = get();
+    }
+
+    @After
+    public void destroyActivities() {
+        for (ActivityController<?> controller : controllers) {
+            if (!controller.get().isDestroyed()) {
+                controller.destroy();
+            }
+        }
+    }
+
+    protected <T extends Activity> T start(Class<T> type) {
+        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The class names of the activities started since the last call. */
+    protected static List<String> started() {
+        List<String> names = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            names.add(intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName());
+        }
+        return names;
+    }
 
     public static synchronized Backend get() throws Exception {
-        if (backend == null) {
-            backend = Backend.start(0, Paths.get("stubs/server/backend/data.json"));
+        if (shared == null) {
+            shared = Backend.start(0, Paths.get("stubs/server/backend/data.json"));
             System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+            System.setProperty("http.proxyPort", String.valueOf(shared.port()));
         }
-        return backend;
+        return shared;
     }
 
     /** Logs in at the stand-in and stores the reply the way LoginActivity does. */
