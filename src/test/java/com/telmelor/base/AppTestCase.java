@@ -74,6 +74,14 @@ public abstract class AppTestCase {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Lets the replies that are on their way arrive. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
     /** Clicks the view under root that shows the text. */
     protected static boolean click(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
