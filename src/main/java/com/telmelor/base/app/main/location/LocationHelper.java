@@ -29,9 +29,11 @@ import java.util.Locale;
 public class LocationHelper implements LocationListener {
     private static volatile LocationHelper instance;
     private final Context context;
+    private final Geocoder geocoder;
 
     private LocationHelper(Context context) {
         this.context = context.getApplicationContext();
+        geocoder = new Geocoder(this.context, Locale.CHINA);
     }
 
     public static LocationHelper getInstance(Context context) {
@@ -65,7 +67,7 @@ public class LocationHelper implements LocationListener {
             @Override
             public void run() {
                 try {
-                    List<Address> addresses = new Geocoder(context, Locale.CHINA).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                    List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                     if (addresses == null || addresses.isEmpty()) {
                         LogUtil.error("location: no address");
                         return;
