@@ -41,7 +41,7 @@ public class LoginPresenter extends BasePresenter<BaseModel, LoginView> implemen
     }
 
     /**
-     * 登录回复的各字段；无法解析时为空表
+     * 登录回复的各字段；无法解析时只有 message
      */
     public static Map<String, String> parse(String data) {
         Map<String, String> map = new HashMap<>();
