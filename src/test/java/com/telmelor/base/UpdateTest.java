@@ -64,6 +64,8 @@ public class UpdateTest extends AppTestCase {
     public void downloadFollowsProgressAndDeletesAFileOfAnotherSignature() throws Exception {
         offerUpdate(true);
         NumberProgressBar progress = upgrade();
+        ShadowDialog popup = shadowOf(ShadowDialog.getLatestDialog());
+        assertFalse(popup.isCancelable() || popup.isCancelableOnTouchOutside());
         waitFor(() -> progress.getProgress() == 100 && !ShadowDialog.getLatestDialog().isShowing());
         settle();
         assertFalse(apk.exists());
