@@ -74,6 +74,14 @@ public class MainScreenTest extends AppTestCase {
     }
 
     @Test
+    public void recreatedMainKeepsOneFragmentATab() {
+        MainActivity main = start(MainActivity.class);
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_lib);
+        MainActivity again = (MainActivity) controllers.get(0).recreate().get();
+        assertEquals(2, again.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void secondBackWithinTwoSecondsLeaves() throws Exception {
         MainActivity main = start(MainActivity.class);
         main.onBackPressed();

@@ -67,6 +67,11 @@ public class MainActivity extends MvpActivity<IndexPresenter> implements View.On
 
 
         initViews();
+        // After a recreation the system has restored the tabs' fragments; take them up again by tag
+        searchFragment = (PatentSearchFragment) getSupportFragmentManager().findFragmentByTag(PatentSearchFragment.class.getName());
+        libraryFragment = (ProjectlibraryFragment) getSupportFragmentManager().findFragmentByTag(ProjectlibraryFragment.class.getName());
+        discoverFragment = (DiscoverFragment) getSupportFragmentManager().findFragmentByTag(DiscoverFragment.class.getName());
+        mineFragment = (MineFragment) getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName());
         showTab(0);
         login();
         checkUpdate();

@@ -22,6 +22,7 @@ import com.telmelor.base.lib.base.util.PermissionUtil;
 import com.telmelor.base.lib.base.util.PreferenceUtil;
 import com.telmelor.base.lib.base.widget.CustomDialog;
 import com.telmelor.base.lib.base.widget.NumberProgressBar;
+import com.hjq.toast.ToastUtils;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 
@@ -197,6 +198,7 @@ public class UpDateManger {
                     @Override
                     public void a(Throwable throwable, boolean b) {
                         popupView.n();
+                        ToastUtils.show("下载失败");
                     }
 
                     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -50,23 +51,26 @@ public class UpgradeManager {
         void onResult(boolean result);
     }
     private void fetchBundleInfo(final Map mResourcesLocal, UpdateCallback complete) {
-        handler = new UpdateCallbackHandler(complete);
+        // Each fetch keeps its own handler, so a second call does not take the first one's result
+        final UpdateCallbackHandler target = handler = new UpdateCallbackHandler(complete);
         System.out.println(mResourcesLocal);
         new Thread() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
-                    URL url = new URL("http://service.example/appservice/resources/bundle.json");
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                    StringBuilder result = new StringBuilder();
+                    URL url = new URL("https://service.example/appservice/resources/bundle.json");
+                    conn = (HttpURLConnection) url.openConnection();
+                    ByteArrayOutputStream result = new ByteArrayOutputStream();
                     InputStream input = conn.getInputStream();
                     byte[] buf = new byte[1024];
                     int readBytes = -1;
                     while ((readBytes = input.read(buf)) != -1) {
-                        result.append(new String(buf, 0, readBytes));
+                        result.write(buf, 0, readBytes);
                     }
-                    // result.toString()为返回的json结果
-                    JSONObject json = new JSONObject(result.toString());
+                    input.close();
+                    // result.toString("UTF-8")为返回的json结果
+                    JSONObject json = new JSONObject(result.toString("UTF-8"));
                     JSONObject manifest = json.has("manifest") ? json.getJSONObject("manifest") : null;
                     JSONArray jsonArray = json.getJSONArray("updates");
                     final int length = jsonArray.length();
@@ -81,10 +85,16 @@ public class UpgradeManager {
                     UpdateBundle info = new UpdateBundle();
                     info.manifest = manifest;
                     info.updates = updatesList;
-                    Message msg = Message.obtain(handler, 1, info);
+                    Message msg = Message.obtain(target, 1, info);
                     msg.sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // The callback gets null when the bundle could not be fetched or read
+                    Message.obtain(target, 1, null).sendToTarget();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }.start();

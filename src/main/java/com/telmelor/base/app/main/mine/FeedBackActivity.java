@@ -159,8 +159,9 @@ public final class FeedBackActivity extends BaseActivity {
             }
 
             public void onError(Throwable t) {
-                // A failed login is only logged. The user sees no message and stays on the form.
+                // A failed login is logged and the user is asked to submit again.
                 LogUtil.log(t.toString(), new Object[0]);
+                ToastUtils.show("提交失败，重新提交!");
             }
 
             public void onNext(Object value) {
@@ -184,16 +185,16 @@ public final class FeedBackActivity extends BaseActivity {
                     JSONObject json = new JSONObject(bodyParams);
                     RequestBody body = RequestBody.create(FeedBackActivity.companion.getJsonType(), json.toString());
                     // getString throws JSONException when the login reply has no Token. The outer
-                    // catch then ends the submission with no message to the user.
+                    // catch then ends the submission with a retry prompt.
                     IndexNetwork.getInstance().postWithHeadersAndToken(FeedBackActivity.companion.getAdviceUrl(), FeedBackActivity.this.appId, FeedBackActivity.this.appKey, body,
                             jsonObject.getString("Token"),
                             new Subscriber() {
                         public void onCompleted() {
                         }
 
-                        // Errors from the feedback post are ignored, so the form stays open with
-                        // no message.
+                        // The form stays open with a retry prompt when the feedback post fails.
                         public void onError(Throwable t) {
+                            ToastUtils.show("提交失败，重新提交!");
                         }
 
                         public void onNext(Object value) {
@@ -214,12 +215,14 @@ public final class FeedBackActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.show("提交失败，重新提交!");
                             }
 
                         }
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show("提交失败，重新提交!");
                 }
 
             }

@@ -12,6 +12,7 @@ import com.telmelor.base.app.main.login.LoginActivity;
 import com.telmelor.base.lib.base.mvpbase.BaseActivity;
 import com.telmelor.base.lib.base.util.PreferenceUtil;
 import com.telmelor.base.lib.base.widget.TitleLayout;
+import com.hjq.toast.ToastUtils;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.c.c;
 
@@ -74,13 +75,14 @@ public final class SettingActivity extends BaseActivity {
     }
 
     private final void logout() {
-        // Local data is cleared only after the server replies. onError does nothing, so when the
-        // request fails the stored login stays and this screen stays open.
+        // Local data is cleared only after the server replies. When the request fails the stored
+        // login stays, this screen stays open and the user is told.
         IndexNetwork.getInstance().logout(PreferenceUtil.getUserId(this.context), PreferenceUtil.getToken(this.context), new Subscriber() {
             public void onCompleted() {
             }
 
             public void onError(Throwable t) {
+                ToastUtils.show(getString(R.string.NetError));
             }
 
             public void onNext(Object value) {

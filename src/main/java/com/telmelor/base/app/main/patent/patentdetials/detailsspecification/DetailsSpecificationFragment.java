@@ -72,6 +72,11 @@ public class DetailsSpecificationFragment extends BaseFragment {
                     public void handleSummary(String summary){
                         summaryMap=parseSummary(summary);
                         LogUtil.log("zzzzzz",summary);
+                        // A failed or unparsable reply leaves the page as the layout defines it,
+                        // with no tab listeners to read the missing map.
+                        if(summaryMap==null){
+                            return;
+                        }
 
                         // Only show the tabs for languages that have a summary
                         if(summaryMap!=null){
