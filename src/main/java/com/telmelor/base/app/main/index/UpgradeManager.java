@@ -52,7 +52,7 @@ public class UpgradeManager {
     }
     private void fetchBundleInfo(final Map mResourcesLocal, UpdateCallback complete) {
         // Each fetch keeps its own handler, so a second call does not take the first one's result
-        final UpdateCallbackHandler target = handler = new UpdateCallbackHandler(complete);
+        final UpdateCallbackHandler target = new UpdateCallbackHandler(complete);
         System.out.println(mResourcesLocal);
         new Thread() {
             @Override

@@ -79,11 +79,9 @@ public class DetailsSpecificationFragment extends BaseFragment {
                         }
 
                         // Only show the tabs for languages that have a summary
-                        if(summaryMap!=null){
-                            originalTab.setVisibility(TextUtils.isEmpty(summaryMap.get("summaryOri"))?View.GONE:View.VISIBLE);
-                            englishTab.setVisibility(TextUtils.isEmpty(summaryMap.get("summaryEn"))?View.GONE:View.VISIBLE);
-                            chineseTab.setVisibility(TextUtils.isEmpty(summaryMap.get("summaryCn"))?View.GONE:View.VISIBLE);
-                        }
+                        originalTab.setVisibility(TextUtils.isEmpty(summaryMap.get("summaryOri"))?View.GONE:View.VISIBLE);
+                        englishTab.setVisibility(TextUtils.isEmpty(summaryMap.get("summaryEn"))?View.GONE:View.VISIBLE);
+                        chineseTab.setVisibility(TextUtils.isEmpty(summaryMap.get("summaryCn"))?View.GONE:View.VISIBLE);
 
                         // The first visible tab is the default, in the order original, English,
                         // Chinese. This relies on the visibility set just above.
