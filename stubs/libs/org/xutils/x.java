@@ -1,14 +1,14 @@
 /*
  * Stand-in for the entry class of the xUtils library (org.xutils), which no registry serves here.
- * Written from this app's callers: x.d() gives the manager that downloads a URL to a file.
+ * Written from this app's callers: x.http() gives the manager that downloads a URL to a file.
  */
 package org.xutils;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import org.xutils.b.a_2;
-import org.xutils.f.f_2;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,7 +22,7 @@ public final class x {
     private x() {
     }
 
-    public static HttpManager d() {
+    public static HttpManager http() {
         return new HttpManager();
     }
 
@@ -33,22 +33,22 @@ public final class x {
          * Downloads the URL of params to its save path off the main thread and reports to callback on
          * the main thread.
          */
-        public a_2.c a(final f_2 params, final a_2.h<File> callback) {
+        public Callback.Cancelable get(final RequestParams params, final Callback.ProgressCallback<File> callback) {
             final AtomicBoolean cancelled = new AtomicBoolean();
-            callback.b();
+            callback.onWaiting();
             new Thread() {
                 @Override
                 public void run() {
-                    File file = new File(params.getSavePath());
+                    File file = new File(params.getSaveFilePath());
                     try {
                         post(new Runnable() {
                             public void run() {
-                                callback.c();
+                                callback.onStarted();
                             }
                         });
-                        HttpURLConnection connection = (HttpURLConnection) new URL(params.getUrl()).openConnection();
+                        HttpURLConnection connection = (HttpURLConnection) new URL(params.getUri()).openConnection();
                         if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                            throw new java.io.IOException("HTTP " + connection.getResponseCode() + " for " + params.getUrl());
+                            throw new java.io.IOException("HTTP " + connection.getResponseCode() + " for " + params.getUri());
                         }
                         final long total = connection.getContentLengthLong();
                         long current = 0;
@@ -60,7 +60,7 @@ public final class x {
                                 final long done = current;
                                 post(new Runnable() {
                                     public void run() {
-                                        callback.a(total, done, true);
+                                        callback.onLoading(total, done, true);
                                     }
                                 });
                             }
@@ -69,14 +69,14 @@ public final class x {
                             file.delete();
                             finish(new Runnable() {
                                 public void run() {
-                                    callback.a(new a_2.d("download cancelled"));
+                                    callback.onCancelled(new Callback.CancelledException("download cancelled"));
                                 }
                             });
                         } else {
                             final File result = file;
                             finish(new Runnable() {
                                 public void run() {
-                                    callback.a(result);
+                                    callback.onSuccess(result);
                                 }
                             });
                         }
@@ -84,7 +84,7 @@ public final class x {
                         file.delete();
                         finish(new Runnable() {
                             public void run() {
-                                callback.a(e, false);
+                                callback.onError(e, false);
                             }
                         });
                     }
@@ -94,14 +94,14 @@ public final class x {
                     post(new Runnable() {
                         public void run() {
                             outcome.run();
-                            callback.a();
+                            callback.onFinished();
                         }
                     });
                 }
             }.start();
-            return new a_2.c() {
+            return new Callback.Cancelable() {
                 @Override
-                public void d() {
+                public void cancel() {
                     cancelled.set(true);
                 }
             };

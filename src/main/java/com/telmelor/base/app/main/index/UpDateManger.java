@@ -32,7 +32,9 @@ import java.util.HashSet;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.xutils.f.f_2;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 import rx.Subscriber;
 
@@ -41,7 +43,7 @@ public class UpDateManger {
     private String downloadUrl = "http://app.example/appcustom/resources/app.apk";
     public SharedPreferences preferences = null;
     public SharedPreferences.Editor preferencesEditor = null;
-    private org.xutils.b.a_2.c downloadCallback;
+    private Callback.Cancelable downloadTask;
     private int downloadStatus;
 
     private NumberProgressBar progressBar;
@@ -167,7 +169,7 @@ public class UpDateManger {
                             @Override
                             public void onClick(View v) {
                                 popupView.n();
-                                downloadCallback.d();
+                                downloadTask.cancel();
                                 ((Activity) context).finish();
                             }
                         });
@@ -185,43 +187,43 @@ public class UpDateManger {
         if (file.exists()) {
             file.delete();
         }
-        f_2 f = new f_2(downloadUrl);
-        f.h(path);
-        downloadCallback = org.xutils.x.d().a(f,
-                new org.xutils.b.a_2.h<File>() {
+        RequestParams params = new RequestParams(downloadUrl);
+        params.setSaveFilePath(path);
+        downloadTask = x.http().get(params,
+                new Callback.ProgressCallback<File>() {
                     @Override
-                    public void a(File file) {
+                    public void onSuccess(File file) {
                         popupView.n();
                         installApk(file);
                     }
 
                     @Override
-                    public void a(Throwable throwable, boolean b) {
+                    public void onError(Throwable throwable, boolean isOnCallback) {
                         popupView.n();
                         ToastUtils.show("下载失败");
                     }
 
                     @Override
-                    public void a(org.xutils.b.a_2.d cex) {
+                    public void onCancelled(Callback.CancelledException cex) {
                         popupView.n();
                     }
 
                     @Override
-                    public void a() {
+                    public void onFinished() {
                         popupView.n();
                     }
 
                     @Override
-                    public void a(long total, long current, boolean isDownloading) {
+                    public void onLoading(long total, long current, boolean isDownloading) {
                         progressBar.setProgress((int) ((float) current / total * 100));
                     }
 
                     @Override
-                    public void b() {
+                    public void onWaiting() {
                     }
 
                     @Override
-                    public void c() {
+                    public void onStarted() {
 
                     }
                 });
