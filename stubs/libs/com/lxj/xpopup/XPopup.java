@@ -1,7 +1,7 @@
 /*
  * Stand-in for the builder of the XPopup library (com.lxj.xpopup), which no registry serves here.
- * Written from this app's callers: b(dismiss on back), a(dismiss on touch outside), a(callback),
- * a(custom popup) and a(title, content, confirm listener).
+ * Written from this app's callers: dismissOnBackPressed, dismissOnTouchOutside, setPopupCallback,
+ * asCustom and asConfirm(title, content, confirm listener).
  */
 package com.lxj.xpopup;
 
@@ -13,44 +13,46 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 
 public class XPopup {
     public static class Builder {
         private final Context context;
         private boolean dismissOnBack = true;
         private boolean dismissOnTouchOutside = true;
-        private com.lxj.xpopup.c.h callback;
+        private SimpleCallback callback;
 
         public Builder(Context context) {
             this.context = context;
         }
 
-        public Builder b(boolean dismissOnBack) {
+        public Builder dismissOnBackPressed(boolean dismissOnBack) {
             this.dismissOnBack = dismissOnBack;
             return this;
         }
 
-        public Builder a(boolean dismissOnTouchOutside) {
+        public Builder dismissOnTouchOutside(boolean dismissOnTouchOutside) {
             this.dismissOnTouchOutside = dismissOnTouchOutside;
             return this;
         }
 
-        public Builder a(com.lxj.xpopup.c.h callback) {
+        public Builder setPopupCallback(SimpleCallback callback) {
             this.callback = callback;
             return this;
         }
 
-        public BasePopupView a(BasePopupView popup) {
+        public BasePopupView asCustom(BasePopupView popup) {
             popup.setOptions(dismissOnBack, dismissOnTouchOutside, callback);
             return popup;
         }
 
         /**
          * A popup with the title, the content, a cancel and a confirm button; confirm dismisses it and
-         * runs listener.a().
+         * runs listener.onConfirm().
          */
-        public BasePopupView a(String title, String content, final com.lxj.xpopup.c.c listener) {
-            final BasePopupView popup = a(new BasePopupView(context));
+        public BasePopupView asConfirm(String title, String content, final OnConfirmListener listener) {
+            final BasePopupView popup = asCustom(new BasePopupView(context));
             LinearLayout layout = new LinearLayout(context);
             layout.setOrientation(LinearLayout.VERTICAL);
             layout.setBackgroundColor(Color.WHITE);
@@ -68,14 +70,14 @@ public class XPopup {
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    popup.n();
+                    popup.dismiss();
                 }
             });
             confirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    popup.n();
-                    listener.a();
+                    popup.dismiss();
+                    listener.onConfirm();
                 }
             });
             return popup;

@@ -25,6 +25,7 @@ import com.telmelor.base.lib.base.widget.NumberProgressBar;
 import com.hjq.toast.ToastUtils;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 
 import java.io.File;
 import java.util.Arrays;
@@ -159,24 +160,24 @@ public class UpDateManger {
     protected void showDownloadPopup() {
         final DownPopWindow popWindow = new DownPopWindow(context);
         popupView = new XPopup.Builder(context)
-                .b(false)
-                .a(false)
-                .a(new com.lxj.xpopup.c.h() {
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .setPopupCallback(new SimpleCallback() {
                     @Override
-                    public void a() {
+                    public void onCreated() {
                         progressBar = popWindow.getProgressBar();
                         popWindow.getCancleBtn().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                popupView.n();
+                                popupView.dismiss();
                                 downloadTask.cancel();
                                 ((Activity) context).finish();
                             }
                         });
                     }
                 })
-                .a(popWindow)
-                .g();
+                .asCustom(popWindow)
+                .show();
         startDownload();
     }
 
@@ -193,24 +194,24 @@ public class UpDateManger {
                 new Callback.ProgressCallback<File>() {
                     @Override
                     public void onSuccess(File file) {
-                        popupView.n();
+                        popupView.dismiss();
                         installApk(file);
                     }
 
                     @Override
                     public void onError(Throwable throwable, boolean isOnCallback) {
-                        popupView.n();
+                        popupView.dismiss();
                         ToastUtils.show("下载失败");
                     }
 
                     @Override
                     public void onCancelled(Callback.CancelledException cex) {
-                        popupView.n();
+                        popupView.dismiss();
                     }
 
                     @Override
                     public void onFinished() {
-                        popupView.n();
+                        popupView.dismiss();
                     }
 
                     @Override

@@ -14,7 +14,7 @@ import com.telmelor.base.lib.base.util.PreferenceUtil;
 import com.telmelor.base.lib.base.widget.TitleLayout;
 import com.hjq.toast.ToastUtils;
 import com.lxj.xpopup.XPopup;
-import com.lxj.xpopup.c.c;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 import java.util.HashMap;
 
@@ -63,11 +63,11 @@ public final class SettingActivity extends BaseActivity {
             logoutButton.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View it) {
                     // Ask for confirmation before logging out
-                    (new XPopup.Builder(SettingActivity.this.context)).a("是否退出登录?", "", new c() {
-                        public final void a() {
+                    (new XPopup.Builder(SettingActivity.this.context)).asConfirm("是否退出登录?", "", new OnConfirmListener() {
+                        public final void onConfirm() {
                             SettingActivity.this.logout();
                         }
-                    }).g();
+                    }).show();
                 }
             });
         }
