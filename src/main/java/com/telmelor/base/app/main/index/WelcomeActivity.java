@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.github.zackratos.ultimatebar.UltimateBar;
 import com.telmelor.base.R;
 import com.telmelor.base.lib.base.mvpbase.BaseActivity;
 import com.telmelor.base.lib.base.util.ImageLoadUtil;
@@ -32,7 +33,7 @@ public class WelcomeActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
-        com.github.zackratos.ultimatebar.b.c().a(true).a(this).f();
+        UltimateBar.newTransparentBuilder().applyNav(true).build(this).apply();
         if(preferences.getBoolean("isfirst",false)){
             startActivity(new Intent(context,MainActivity.class));
             finish();

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.inputmethod.InputMethodManager
+import com.github.zackratos.ultimatebar.UltimateBar
 import com.hjq.toast.ToastUtils
 import com.telmelor.base.R
 import com.telmelor.base.lib.base.encrypt.EncryptUtil
@@ -25,7 +26,7 @@ class LoginActivity : MvpActivity<LoginPresenter>(), LoginView {
 
     override fun onCreate(savelInstanceState: Bundle?) {
         super.onCreate(savelInstanceState)
-        com.github.zackratos.ultimatebar.b.c().a(true).a(this).f()
+        UltimateBar.newTransparentBuilder().applyNav(true).build(this).apply()
         setContentView(R.layout.activity_login)
         initview()
     }
