@@ -1,6 +1,6 @@
 package com.telmelor.base.app.main.discover;
 
-import com.telmelor.base.lib.base.mvpbase.BaseContract;
+import com.telmelor.base.lib.base.mvpbase.BaseModel;
 
-public interface DiscoverModel extends BaseContract.View {
+public class DiscoverModel extends BaseModel {
 }

@@ -1,6 +1,6 @@
 package com.telmelor.base.app.main.discover;
 
-import com.telmelor.base.lib.base.mvpbase.BaseModel;
+import com.telmelor.base.lib.base.mvpbase.BaseContract;
 
-public class DiscoverView extends BaseModel {
+public interface DiscoverView extends BaseContract.View {
 }
