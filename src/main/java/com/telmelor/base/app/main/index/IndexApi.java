@@ -60,12 +60,9 @@ public interface IndexApi {
     @POST("api/search/sendPdf.json")
     Observable<String> sendPdf(@Field("pn") String pn, @Field("pdy") String pdy, @Field("email") String email, @Field("token") String token, @Field("secretKey") String secretKey);//发送pdf到邮箱
 
-    /**
-     * The Java parameter pdy is sent under the form name "type", not "pdy".
-     */
     @FormUrlEncoded
     @POST("app/data/saveOpLib.json")
-    Observable<String> saveOpLib(@Field("token") String token, @Field("secretKey") String secretKey, @Field("type") String pdy, @Field("ids") String ids);//保存 opLib
+    Observable<String> saveOpLib(@Field("token") String token, @Field("secretKey") String secretKey, @Field("type") String type, @Field("ids") String ids);//保存 opLib
 
     @FormUrlEncoded
     @POST("api/search/findTop5SerchHis.json")
@@ -164,12 +161,9 @@ public interface IndexApi {
     Observable<String> findCollected(@Field("token") String token, @Field("secretKey") String secretKey);//问题定义查收下
 
 
-    /**
-     * The Java parameter foderName is sent as "folderName".
-     */
     @FormUrlEncoded
     @POST("folder/save.json")
-    Observable<String> saveFolder(@Field("token") String token, @Field("secretKey") String secretKey,@Field("folderName") String foderName);//创建问题定义查询的专题文件夹
+    Observable<String> saveFolder(@Field("token") String token, @Field("secretKey") String secretKey,@Field("folderName") String folderName);//创建问题定义查询的专题文件夹
 
     @FormUrlEncoded
     @POST("folder/query.json")

@@ -80,7 +80,7 @@ public class IndexNetwork extends BaseNetwork {
     public void saveBase(String token, String secretKey, String type, String ids, Subscriber<String> subscriber) {
         toSubscribe(api.saveBase(token, secretKey, type, ids), subscriber);
     }
-    public void sendPdf(String token, String secretKey, String type, String ids, Subscriber<String> subscriber) {
+    public void saveOpLib(String token, String secretKey, String type, String ids, Subscriber<String> subscriber) {
         toSubscribe(api.saveOpLib(token, secretKey, type, ids), subscriber);
     }
     public void findTop5SearchHistory(String token, String secretKey, Subscriber<String> subscriber) {
@@ -115,7 +115,7 @@ public class IndexNetwork extends BaseNetwork {
     public void deleteCollect(String pn, String token, String secretKey, Subscriber<String> subscriber) {
         toSubscribe(api.deleteCollect(pn,token, secretKey), subscriber);
     }
-    public void saveOpLib(String pn, String pdy, String email, String token, String secretKey, Subscriber<String> subscriber) {
+    public void sendPdf(String pn, String pdy, String email, String token, String secretKey, Subscriber<String> subscriber) {
         toSubscribe(api.sendPdf(pn,pdy, email,token,secretKey), subscriber);
     }
     /**
@@ -186,11 +186,8 @@ public class IndexNetwork extends BaseNetwork {
     public void register(String username, String password, String nickName, String captcha, Subscriber<String> subscriber) {
         toSubscribe(api.register(username, password, nickName, captcha), subscriber);
     }
-    /**
-     * The argument named register is sent as the "type" field.
-     */
-    public void sendCaptcha(String userName, String register, Subscriber<String> subscriber) {
-        toSubscribe(api.sendCaptcha(userName, register), subscriber);
+    public void sendCaptcha(String userName, String type, Subscriber<String> subscriber) {
+        toSubscribe(api.sendCaptcha(userName, type), subscriber);
     }
     /**
      * The flag is fixed to "apor", so callers cannot choose it.
