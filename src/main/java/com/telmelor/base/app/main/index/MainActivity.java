@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import com.hjq.toast.ToastUtils;
 import com.telmelor.base.R;
 import com.telmelor.base.app.main.location.LocationHelper;
 import com.telmelor.base.app.main.discover.DiscoverFragment;
@@ -54,7 +55,6 @@ public class MainActivity extends MvpActivity<IndexPresenter> implements View.On
     private int keyboardThreshold = 0;
    private String resultText;
     private int currentTab;
-    private int unusedCounter = 0;
     private long lastBackPressTime = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,14 +72,14 @@ public class MainActivity extends MvpActivity<IndexPresenter> implements View.On
         libraryFragment = (ProjectlibraryFragment) getSupportFragmentManager().findFragmentByTag(ProjectlibraryFragment.class.getName());
         discoverFragment = (DiscoverFragment) getSupportFragmentManager().findFragmentByTag(DiscoverFragment.class.getName());
         mineFragment = (MineFragment) getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName());
-        showTab(0);
+        showTab(TAB_SEARCH);
         login();
         checkUpdate();
         requestLocationPermission();
     }
 
     private void login() {
-        IndexNetwork.getInstance().login(preferences.getString("username", ""), preferences.getString("password", ""), new rx.Subscriber() {
+        IndexNetwork.getInstance().login(preferences.getString("username", ""), preferences.getString("password", ""), new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -235,7 +235,7 @@ public class MainActivity extends MvpActivity<IndexPresenter> implements View.On
         if ((currentTime - lastBackPressTime) < 2000) {
             super.onBackPressed();
         } else {
-            com.hjq.toast.ToastUtils.show("再按一次退出");
+            ToastUtils.show("再按一次退出");
             lastBackPressTime = currentTime;
         }
     }
@@ -279,14 +279,14 @@ public class MainActivity extends MvpActivity<IndexPresenter> implements View.On
     }
 
     @Override
-    public void onUploadSuccess(String qrCode) {
-        LogUtil.log(qrCode);
-        resultText = ResultParser.parse(qrCode);
+    public void onUploadSuccess(String result) {
+        LogUtil.log(result);
+        resultText = ResultParser.parse(result);
     }
 
     @Override
-    public void onUploadError(String errCode) {
-        LogUtil.log(errCode);
+    public void onUploadError(String error) {
+        LogUtil.log(error);
     }
     /**
      * 返回键按下时先交给项目库页面处理

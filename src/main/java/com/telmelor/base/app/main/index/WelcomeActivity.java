@@ -82,22 +82,22 @@ public class WelcomeActivity extends BaseActivity{
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @TargetApi(Build.VERSION_CODES.HONEYCOMB)
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 for (int i = 0; i < indicators.length; i++) {
                     indicators[i].setEnabled(true);
                 }
-                indicators[arg0].setEnabled(false);
-                if (arg0 == indicators.length - 1) {
+                indicators[position].setEnabled(false);
+                if (position == indicators.length - 1) {
                     enterButton.setVisibility(View.VISIBLE);
                 } else {
                     enterButton.setVisibility(View.GONE);

@@ -24,8 +24,8 @@ class LoginActivity : MvpActivity<LoginPresenter>(), LoginView {
 
     override fun getBaseView(): BaseView = this
 
-    override fun onCreate(savelInstanceState: Bundle?) {
-        super.onCreate(savelInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         UltimateBar.newTransparentBuilder().applyNav(true).build(this).apply()
         setContentView(R.layout.activity_login)
         initview()

@@ -24,7 +24,7 @@ class ChangeNickArctivity : BaseActivity() {
             if (changenickname_ed.text.toString().length > 0) {
                 IndexNetwork.getInstance().updateNickname(changenickname_ed.text.toString(), PreferenceUtil.getUserId(context), PreferenceUtil.getToken(context), object : Subscriber<String>() {
                     override fun onNext(o: String) {
-                        handleResult(o as String)
+                        handleResult(o)
                     }
 
                     override fun onCompleted() {

@@ -37,7 +37,7 @@ public final class FeedBackActivity extends BaseActivity {
     private static String adviceUrl;
     private static String loginUrl;
     private static final MediaType jsonType;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     private final String appId = "YOUR_APP_ID";
     private final String appKey = "YOUR_APP_KEY";
     /**
@@ -160,7 +160,7 @@ public final class FeedBackActivity extends BaseActivity {
 
             public void onError(Throwable t) {
                 // A failed login is logged and the user is asked to submit again.
-                LogUtil.log(t.toString(), new Object[0]);
+                LogUtil.log(t.toString());
                 ToastUtils.show("提交失败，重新提交!");
             }
 
@@ -234,14 +234,14 @@ public final class FeedBackActivity extends BaseActivity {
      * it, so missing ids are looked up again on every call.
      */
     public View findCachedView(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this._$_findViewCache.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -252,8 +252,8 @@ public final class FeedBackActivity extends BaseActivity {
      * returned.
      */
     public void clearViewCache() {
-        if (this._$_findViewCache != null) {
-            this._$_findViewCache.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
 
     }

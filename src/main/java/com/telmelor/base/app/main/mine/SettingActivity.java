@@ -24,7 +24,7 @@ import rx.Subscriber;
  * Settings screen with back, change password, change nickname and logout actions.
  */
 public final class SettingActivity extends BaseActivity {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -44,8 +44,7 @@ public final class SettingActivity extends BaseActivity {
         if (changePassword != null) {
             changePassword.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View it) {
-                    SettingActivity activity = SettingActivity.this;
-                    activity.startActivity(new Intent(activity.context, ChangePasswordActivity.class));
+                    SettingActivity.this.startActivity(new Intent(SettingActivity.this.context, ChangePasswordActivity.class));
                 }
             });
         }
@@ -53,8 +52,7 @@ public final class SettingActivity extends BaseActivity {
         if (changeNickname != null) {
             changeNickname.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View it) {
-                    SettingActivity activity = SettingActivity.this;
-                    activity.startActivity(new Intent(activity.context, ChangeNickArctivity.class));
+                    SettingActivity.this.startActivity(new Intent(SettingActivity.this.context, ChangeNickArctivity.class));
                 }
             });
         }
@@ -101,8 +99,7 @@ public final class SettingActivity extends BaseActivity {
                 // Committed before the login screen starts, so that screen reads the cleared
                 // values.
                 SettingActivity.this.editor.commit();
-                SettingActivity activity = SettingActivity.this;
-                activity.startActivity(new Intent(activity.context, LoginActivity.class));
+                SettingActivity.this.startActivity(new Intent(SettingActivity.this.context, LoginActivity.class));
                 // Finishing here keeps back navigation from returning to this screen.
                 SettingActivity.this.finish();
             }
@@ -110,22 +107,22 @@ public final class SettingActivity extends BaseActivity {
     }
 
     public View findCachedView(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this._$_findViewCache.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
     }
 
     public void clearViewCache() {
-        if (this._$_findViewCache != null) {
-            this._$_findViewCache.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
 
     }

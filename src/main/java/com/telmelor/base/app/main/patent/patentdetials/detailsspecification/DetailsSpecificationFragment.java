@@ -65,8 +65,7 @@ public class DetailsSpecificationFragment extends BaseFragment {
                     @Override
                     public void onNext(Object o) {
                         // The response is expected to arrive as the raw JSON string.
-                        String summary=(String) o;
-                        handleSummary(summary);
+                        handleSummary((String) o);
                     }
 
                     public void handleSummary(String summary){
